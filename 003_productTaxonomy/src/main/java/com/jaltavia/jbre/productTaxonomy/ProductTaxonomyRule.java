@@ -764,6 +764,10 @@ public class ProductTaxonomyRule implements JavaRule {
 			{
 				logger.debug(comparator);
 			}
+    		// The package also holds classes that are not comparators, such as EntityDelegate.
+    		if (!Comparator.class.isAssignableFrom(comparator)) {
+    			continue;
+    		}
     		
     		//instantiating Comparator Class and adding Comparator Objects as an array element
     		Comparator comparator1 =  (Comparator)comparator.getConstructor().newInstance();
