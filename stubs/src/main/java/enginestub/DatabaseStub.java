@@ -85,13 +85,18 @@ public final class DatabaseStub {
 				? DatabaseAccess.DATETIME_PATTERN : DatabaseAccess.DB2_DATETIME_PATTERN);
 	}
 
-	/** A timestamp in the layout that DatabaseAccessImpl.getNextTimestamp parses. */
+	/**
+	 * A timestamp in the layout that DatabaseAccessImpl.getNextTimestamp parses: any fraction of a
+	 * second stands before the AM/PM marker, where it cuts it out.
+	 */
 	private static String timestampText(Timestamp timestamp) {
-		String text = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss").format(timestamp);
-		if (timestamp.getNanos() != 0) {
-			text += "." + String.format("%09d", timestamp.getNanos()).replaceAll("0+$", "");
+		String text = new SimpleDateFormat(DatabaseAccess.DATETIME_PATTERN).format(timestamp);
+		if (timestamp.getNanos() == 0) {
+			return text;
 		}
-		return text + new SimpleDateFormat(" a").format(timestamp);
+		int marker = text.length() - 3;
+		String fraction = String.format("%09d", timestamp.getNanos()).replaceAll("0+$", "");
+		return text.substring(0, marker) + "." + fraction + text.substring(marker);
 	}
 
 	private static String text(ResultSet result, int column) throws SQLException {
