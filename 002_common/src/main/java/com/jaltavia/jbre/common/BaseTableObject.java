@@ -25,10 +25,10 @@ public class BaseTableObject implements TableObject {
 
 	/**
 	 * Native date-time strings are read in this layout: month/day/year, then 24-hour time with
-	 * seconds. The instance is shared by all objects.
+	 * seconds. Each thread has its own instance, shared by all objects.
 	 */
-	static private SimpleDateFormat format = new SimpleDateFormat(
-			"MM/dd/yyyy HH:mm:ss");
+	static private ThreadLocal<SimpleDateFormat> format = ThreadLocal.withInitial(() -> new SimpleDateFormat(
+			"MM/dd/yyyy HH:mm:ss"));
 
 
 	/**
@@ -137,7 +137,7 @@ public class BaseTableObject implements TableObject {
 			ParsePosition pp = new ParsePosition(0); 
 			// Parsing with a ParsePosition does not throw ParseException, and any text after the
 			// seconds field is ignored.
-			Date utilDate = format.parse(strDate, pp);
+			Date utilDate = format.get().parse(strDate, pp);
 			date = new Date(utilDate.getTime());// Looks redundant.
 		}
 		return date;

@@ -30,7 +30,7 @@ public class DatabaseAccessImpl implements DatabaseAccess {
 	private Vector paramVec;
 	/* Database being used */
 	private String strDbUsed = null;
-	/* Date Format, Database dependent */
+	/* Date Format, Database dependent, this object's own copy */
 	private SimpleDateFormat dateFormat;
 	
 	/**
@@ -45,7 +45,7 @@ public class DatabaseAccessImpl implements DatabaseAccess {
 	 * Same layout as the Oracle format, but it is used for timestamps on every database, after the
 	 * fraction has been cut out.
 	 */
-	static private SimpleDateFormat timestampFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a");
+	static private ThreadLocal<SimpleDateFormat> timestampFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a"));
 	
 	/** list of data returned from query */
 	private List<String> resultList;
@@ -67,10 +67,10 @@ public class DatabaseAccessImpl implements DatabaseAccess {
 		if ((this.strDbUsed != null) && (this.strDbUsed.equals("oracle") == false)) {
 			// Only a property that is set to something other than "oracle" selects this format; an
 			// unset property falls back to the Oracle layout.
-			this.dateFormat = dateFormatDB2;
+			this.dateFormat = (SimpleDateFormat) dateFormatDB2.clone();
 		}
 		else {
-			this.dateFormat = dateFormatOracle;
+			this.dateFormat = (SimpleDateFormat) dateFormatOracle.clone();
 		}
 	}
 
@@ -293,7 +293,7 @@ public class DatabaseAccessImpl implements DatabaseAccess {
 					sb.append(strDate.substring(strDate.length() - 3));
 					strDate = sb.toString();
 				}
-				dateObj = (Date) timestampFormat.parse(strDate);
+				dateObj = (Date) timestampFormat.get().parse(strDate);
 				
 				Timestamp ts = new Timestamp (dateObj.getTime());	
 				if(null != nanos) {

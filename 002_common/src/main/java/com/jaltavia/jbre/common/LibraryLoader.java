@@ -55,11 +55,13 @@ public class LibraryLoader {
 			if(logger.isDebugEnabled()) { logger.debug("Loaded native c++ library Succesfully");}
 		}
 		catch (Exception ex) {
-			if(logger.isDebugEnabled()) { logger.error("Loading native c++ library Failed : ", ex);}
+			logger.error("Loading native c++ library Failed : ", ex);
+			throw ex;
 		}
 		catch(UnsatisfiedLinkError le) {
-			if(logger.isDebugEnabled()) { logger.error("Loading native c++ library Failed.");}
+			logger.error("Loading native c++ library Failed.");
 			le.printStackTrace();
+			throw le;
 		} 
 	}
 }

@@ -40,21 +40,21 @@ public class Message implements XMLMessage {
 		logger = Logger.getLogger("Message");
 	}
 	/**
-	 * THESE ARE USED TO FORMAT AND PARSE DATE/TIME INFORMATION.
+	 * THESE ARE USED TO FORMAT AND PARSE DATE/TIME INFORMATION, WITH ONE FORMATTER PER THREAD.
 	 */
-	private static SimpleDateFormat dtFormat = null;
+	private static ThreadLocal<SimpleDateFormat> dtFormat = null;
 	/**
 	 * The pattern ends in " a", so a formatted value always ends with a space and the AM/PM
 	 * marker. The Timestamp methods rely on this to place the fractional seconds just before that
 	 * suffix.
 	 */
-	private static SimpleDateFormat timestampFormat = null;
+	private static ThreadLocal<SimpleDateFormat> timestampFormat = null;
 
 	static {
 		// Has no fractional-second field. Dates written through it lose their milliseconds, and
 		// dates parsed through it always have zero milliseconds.
-		dtFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-		timestampFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a");
+		dtFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("MM/dd/yyyy HH:mm:ss"));
+		timestampFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a"));
 	}
 	/**
 	 * The pointer is kept as given, and nothing here checks it.
@@ -493,7 +493,7 @@ public class Message implements XMLMessage {
 	public boolean addField(String fieldName, SegmentId segmentId, Date date) {
 		// Only whole seconds are sent. A time of 13:05:07.250 reaches native code as 13:05:07.
 		if (segmentId != null && fieldName != null && date != null)
-			return addDateField(fieldName, segmentId.toString(), dtFormat
+			return addDateField(fieldName, segmentId.toString(), dtFormat.get()
 					.format(date), cppPtrMsgPtr);
 		return false;
 	}
@@ -532,7 +532,7 @@ public class Message implements XMLMessage {
 			// Builds "MM/dd/yyyy HH:mm:ss.ffffff a" by inserting six fraction digits before the
 			// meridian. For example, 13:05:07 with 1,500,000 nanos becomes "...13:05:07.001500
 			// PM".
-			String dateTime = timestampFormat.format(timestamp);
+			String dateTime = timestampFormat.get().format(timestamp);
 			int nanoSeconds = timestamp.getNanos();
 			// Integer division drops anything below a microsecond. For example, 999 nanos becomes
 			// 0 and is sent as "000000".
@@ -755,7 +755,7 @@ public class Message implements XMLMessage {
 				try {
 					// Expects "MM/dd/yyyy HH:mm:ss" with no fraction. Any ParseException is logged
 					// at debug level only and turned into null.
-					date = dtFormat.parse(tempVal);
+					date = dtFormat.get().parse(tempVal);
 				} catch (ParseException pe) {
 
 					if (logger.isDebugEnabled())
@@ -833,7 +833,7 @@ public class Message implements XMLMessage {
 
 					// The parsed Date has zero milliseconds, so the fraction comes only from
 					// microStr.
-					date = timestampFormat.parse(tempVal);
+					date = timestampFormat.get().parse(tempVal);
 					long dt = date.getTime();
 					outputTimestamp = new Timestamp(dt);
 					if (null != microStr) {
@@ -1031,7 +1031,7 @@ public class Message implements XMLMessage {
 			Date date) {
 		if (segmentId != null && fieldName != null && date != null) {
 			// Only whole seconds are sent, as with the Date addField overload.
-			String dateString = dtFormat.format(date);
+			String dateString = dtFormat.get().format(date);
 			return setDateFieldValue(fieldName, segmentId.toString(), dateString, cppPtrMsgPtr);
 		}
 		return false;
@@ -1075,7 +1075,7 @@ public class Message implements XMLMessage {
 			// timestamp value is sent in the format
 			// MM/dd/yyyy HH:mm:ss.ffffff a
 			// get timestamp value as string
-			String dateTime = timestampFormat.format(timestamp);
+			String dateTime = timestampFormat.get().format(timestamp);
 			// Uses the same encoding as the Timestamp addField overload. Nanos are truncated to
 			// microseconds and zero-padded to six digits before the three-character meridian
 			// suffix.

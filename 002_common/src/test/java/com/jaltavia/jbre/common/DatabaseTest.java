@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.jaltavia.jbre.DatabaseAccess;
 import com.jaltavia.jbre.TableObject;
 
 import enginestub.DatabaseStub;
@@ -16,6 +17,7 @@ import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -66,6 +68,27 @@ public class DatabaseTest extends EngineTestBase {
 		}));
 		assertEquals(Arrays.asList("first", 10, new BigDecimal("1.5"), day.parse("2026-03-04"),
 				Timestamp.valueOf("2026-03-04 13:05:07.123"), "", null, null, day.parse("2026-03-05"), null), values);
+	}
+
+	@Test
+	public void datesKeepTheirValuesWhenTwoThreadsUseTheirDatabaseAccess() {
+		assertEquals(0, run((m, d, c, db, n) -> {
+			DatabaseAccess[] databases = {db, new DatabaseAccessImpl(connection)};
+			return inTwoThreads(thread -> {
+				for (int i = 0; i < 300; i++) {
+					LocalDateTime time = LocalDateTime.of(1990 + 50 * thread, 1, 1, 12, 0).plusDays(i).plusSeconds(i);
+					Date date = new Date(Timestamp.valueOf(time).getTime());
+					databases[thread].setSQL("SELECT CAST(:D<timestamp> AS DATE), CAST(:T<timestamp> AS TIMESTAMP) FROM DUAL");
+					databases[thread].addParameter(date);
+					databases[thread].addParameter(date);
+					databases[thread].execute();
+					if (!date.equals(databases[thread].getNextDate()) || !date.equals(databases[thread].getNextTimestamp())) {
+						return false;
+					}
+				}
+				return true;
+			});
+		}));
 	}
 
 	@Test

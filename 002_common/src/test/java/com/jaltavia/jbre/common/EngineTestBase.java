@@ -9,6 +9,9 @@ import enginestub.TransactionStub;
 
 import java.io.File;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,5 +58,22 @@ public abstract class EngineTestBase {
 
 	int run(ScriptedRule.Body body) {
 		return run(rule, body);
+	}
+
+	/** A check that one of two threads makes. */
+	interface Check {
+		boolean test(int thread) throws Exception;
+	}
+
+	/** Runs the check in threads 0 and 1 at once: true when both pass. */
+	static boolean inTwoThreads(Check check) throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		try {
+			Future<Boolean> first = threads.submit(() -> check.test(0));
+			Future<Boolean> second = threads.submit(() -> check.test(1));
+			return first.get() & second.get();
+		} finally {
+			threads.shutdown();
+		}
 	}
 }

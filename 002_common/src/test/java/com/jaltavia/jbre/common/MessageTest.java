@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.jaltavia.jbre.SegmentId;
+import com.jaltavia.jbre.XMLMessage;
 
+import enginestub.MessageStub;
+
+import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -104,6 +110,27 @@ public class MessageTest extends EngineTestBase {
 			assertTrue(xml, xml.contains("<INSTR_ID>ID00000001</INSTR_ID>"));
 			assertTrue(xml, xml.contains("<IssueClassification ACTION=\"UPDATE\" MATCH=\"ISCL_MATCH_SET\">"));
 			return true;
+		}));
+	}
+
+	@Test
+	public void datesKeepTheirValuesWhenTwoThreadsUseTheirMessages() {
+		assertEquals(0, run((m, d, c, db, n) -> {
+			XMLMessage[] messages = {m, new Message(MessageStub.open(new File("src/test/resources/message.xml")))};
+			return inTwoThreads(thread -> {
+				for (int i = 0; i < 2000; i++) {
+					LocalDateTime time = LocalDateTime.of(1990 + 50 * thread, 1, 1, 12, 0).plusDays(i).plusSeconds(i);
+					Date date = new Date(Timestamp.valueOf(time).getTime());
+					Timestamp timestamp = Timestamp.valueOf(time.plusNanos(i * 1000L));
+					messages[thread].setFieldValue("START_TMS", issue, date);
+					boolean dateKept = date.equals(messages[thread].getDateTimeField("START_TMS", issue));
+					messages[thread].setFieldValue("START_TMS", issue, timestamp);
+					if (!dateKept || !timestamp.equals(messages[thread].getTimestampField("START_TMS", issue))) {
+						return false;
+					}
+				}
+				return true;
+			});
 		}));
 	}
 }
