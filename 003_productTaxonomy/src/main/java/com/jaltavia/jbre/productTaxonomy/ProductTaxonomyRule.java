@@ -332,6 +332,7 @@ public class ProductTaxonomyRule implements JavaRule {
 							logger.error("INCL entry for above Product Code is missing.");
 						}
 					} else {
+						String matchedProductCode = m_productCode;
 						m_productCode = delegate.getProductCode();
 						if (logger.isDebugEnabled()) {
 							logger.debug("Product Code Found - " + m_productCode);
@@ -340,6 +341,7 @@ public class ProductTaxonomyRule implements JavaRule {
 						m_productCode = mapINCL.get(m_productCode);
 						if (m_productCode == null) {
 							logger.error("INCL entry for above Product Code is missing.");
+							m_productCode = matchedProductCode;
 							continue;
 						}
 
@@ -510,9 +512,9 @@ public class ProductTaxonomyRule implements JavaRule {
 				Object obj = new Object();
 				obj = m_dbConnection.getNextString();
 				
-				// Empty view values are left out of the JSON. FetchViewRecordInitialize keeps
-				// them.
-				if (!obj.equals("")) {
+				// Empty or null view values are left out of the JSON. FetchViewRecordInitialize
+				// keeps them.
+				if (obj != null && !obj.equals("")) {
 					input.append("\"");
 					input.append(columnNameList[counter]);
 					input.append("\"");
@@ -928,14 +930,14 @@ public class ProductTaxonomyRule implements JavaRule {
 				String clValue = m_dbConnection.getNextString();
 				String parentClsfOID = m_dbConnection.getNextString();
 				
-				// Rows missing CLSF_OID, CL_DESC or CL_VALUE are skipped. PRNT_CLSF_OID may be
-				// null and is stored as is. A repeated CL_DESC or CL_VALUE keeps the later row.
+				// Rows missing CLSF_OID, CL_DESC or CL_VALUE are skipped. A null PRNT_CLSF_OID is
+				// stored as empty, which marks a root. A repeated CL_DESC or CL_VALUE keeps the later row.
 				if (primaryKeyValue != null && clDesc != null && clValue != null)
 				{
 					mapINCL.put(clDesc, clValue);
 					mapProductCodeVsINCLPKValue.put(clValue, primaryKeyValue); //store PK value which is CLSF_OID
 					mapINCLPKValueVsProductCode.put(primaryKeyValue, clValue); //store product code by its CLSF_OID
-					mapINCLPRNT_CLSF_OIDValue.put(clValue, parentClsfOID);	//store Parent Classification OID
+					mapINCLPRNT_CLSF_OIDValue.put(clValue, parentClsfOID == null ? "" : parentClsfOID);	//store Parent Classification OID
 				}
 			}
 			if (logger.isDebugEnabled())

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -124,6 +125,19 @@ public class ProductTaxonomyRuleTest {
 		run(warningRule, "EQTY000001", "");
 		assertEquals("INCL000002", message.getStringField("CLSF_OID", DERIVED));
 		assertEquals("EQ-CS", message.getStringField("CL_VALUE", DERIVED));
+	}
+
+	@Test
+	public void aMatchWithoutAnInclEntryLeavesTheOtherCode() throws Exception {
+		DatabaseStub.runScript(connection, new StringReader("DELETE FROM FT_T_INCL WHERE CLSF_OID = 'INCL000004'"));
+		try {
+			run(rule("WARNING"), "CONV000001", "");
+		} finally {
+			DatabaseStub.runScript(connection, new StringReader(
+					"INSERT INTO FT_T_INCL VALUES ('INCL000004', 'PRODCDE===', 'FI', 'BondProduct', NULL)"));
+		}
+		assertEquals(Collections.emptyList(), notifications);
+		assertEquals("EQ", message.getStringField("CL_VALUE", DERIVED));
 	}
 
 	@Test
