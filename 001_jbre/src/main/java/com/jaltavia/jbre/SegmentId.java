@@ -41,21 +41,21 @@ public final class SegmentId {
 
     // splits a dash separated string such as 1-2-3 into its ints
     private void parse(String toParse) {
-        int errorPos;
+        int dashPos;
 
-        errorPos = toParse.indexOf('-');
-        if (-1 == errorPos) {
+        dashPos = toParse.indexOf('-');
+        if (-1 == dashPos) {
             // With no dash, the whole text is one id, so "16" gives [16].
             Ids.add(new Integer(toParse));
         } else {
             // the string to parse should be of the form 1-2-3-4, or 16-1...
             // it might be possible for there to n- number of
             // ints and dashes in the form: 1-2-3...-n
-            StringTokenizer Toke = new StringTokenizer(toParse, "-");
+            StringTokenizer tokenizer = new StringTokenizer(toParse, "-");
             // StringTokenizer skips empty tokens, so "1--2" and "-1-2" both give [1, 2]. A leading
             // dash is dropped rather than read as a minus sign.
-            while (Toke.hasMoreTokens()) {
-                Ids.add(new Integer(Toke.nextToken()));
+            while (tokenizer.hasMoreTokens()) {
+                Ids.add(new Integer(tokenizer.nextToken()));
             }
 
         }
@@ -110,9 +110,9 @@ public final class SegmentId {
             while (Traverser.hasNext()) {
                 // An empty buffer marks the first id, so no dash is written before it.
                 if (ConcatString.length() == 0) {
-                    ConcatString = ConcatString.append((Integer) Traverser.next());
+                    ConcatString.append(Traverser.next());
                 } else {
-                    ConcatString.append("-").append((Integer) Traverser.next());
+                    ConcatString.append("-").append(Traverser.next());
                 }
             }
             cachedString = ConcatString.toString();
