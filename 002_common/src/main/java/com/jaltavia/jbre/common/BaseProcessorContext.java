@@ -18,7 +18,7 @@ public class BaseProcessorContext implements ProcessorContext {
 	private BaseScopedTransaction scopedTransactionRef = null;
 	private BaseScopedTransaction prevScopedTransactionRef = null;
 	private long prevCppScopedTransactionRef;
-	private static HashMap<String, Object> objectKey;
+	private static HashMap<String, Object> objectMap;
 
 	//This is used for debugging purpose.
 	private static Logger logger = Logger.getLogger("BaseProcessorContext");
@@ -33,9 +33,9 @@ public class BaseProcessorContext implements ProcessorContext {
 	private BaseProcessorContext () {
 		// The object map is static, so its contents outlive a single rule. It is created only
 		// once, here, and emptied only by clearMap.
-		if (null == objectKey) {
+		if (null == objectMap) {
 			logger.debug("Creating Object Key Map Once in BaseProcessorContext Constructor");
-			objectKey = new HashMap<String, Object>();
+			objectMap = new HashMap<String, Object>();
 		}
 
 	}
@@ -283,8 +283,8 @@ public class BaseProcessorContext implements ProcessorContext {
 	 */
 	public Object getObject(String key) {
 		// Null is returned both for an unknown key and for a key stored with a null value.
-		if(null != objectKey) {
-			return objectKey.get(key);
+		if(null != objectMap) {
+			return objectMap.get(key);
 		}
 
 		return null;
@@ -296,9 +296,9 @@ public class BaseProcessorContext implements ProcessorContext {
 	 */
 	public void setObject(String Key,Object obj) {
 		//Check if the storage is initialized.
-		if(objectKey != null) {
+		if(objectMap != null) {
 			// HashMap accepts a null key and a null value, and an existing key is overwritten.
-			objectKey.put(Key,obj);
+			objectMap.put(Key,obj);
 		}
 		
 	}
@@ -309,8 +309,8 @@ public class BaseProcessorContext implements ProcessorContext {
 	 */
 	public static void clearMap() {
 		// This is static, so it empties the map shared by every caller of the context.
-		if(null != objectKey) {
-			objectKey.clear();
+		if(null != objectMap) {
+			objectMap.clear();
 		}
 	}
 	

@@ -112,7 +112,7 @@ public class BaseTableObject implements TableObject {
 	 */
 	public BigDecimal getFieldDecimal(String fieldName) {
 		BigDecimal bDec = null;
-		String sDec = (String) getFieldDecimal(fieldName, strSegmentId, cppPtrTableObject);
+		String sDec = getFieldDecimal(fieldName, strSegmentId, cppPtrTableObject);
 		// Null and empty text both map to null. Any other text must be a valid BigDecimal such as
 		// "12.50", or NumberFormatException is thrown.
 		if ((sDec != null) && (0 != sDec.length())) {

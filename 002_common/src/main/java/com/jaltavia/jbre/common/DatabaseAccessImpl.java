@@ -36,16 +36,16 @@ public class DatabaseAccessImpl implements DatabaseAccess {
 	/**
 	 * This is 12-hour time with an AM/PM marker, so the hour runs 01 to 12.
 	 */
-	static private SimpleDateFormat dateFormatOracle = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a");
+	static private SimpleDateFormat dateFormatOracle = new SimpleDateFormat(DATETIME_PATTERN);
 	/**
 	 * This is 24-hour time, used whenever goldensource.db is set to anything other than "oracle".
 	 */
-	static private SimpleDateFormat dateFormatDB2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	static private SimpleDateFormat dateFormatDB2 = new SimpleDateFormat(DB2_DATETIME_PATTERN);
 	/**
 	 * Same layout as the Oracle format, but it is used for timestamps on every database, after the
 	 * fraction has been cut out.
 	 */
-	static private ThreadLocal<SimpleDateFormat> timestampFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a"));
+	static private ThreadLocal<SimpleDateFormat> timestampFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat(DATETIME_PATTERN));
 	
 	/** list of data returned from query */
 	private List<String> resultList;
@@ -258,7 +258,7 @@ public class DatabaseAccessImpl implements DatabaseAccess {
 			//Return a java.util.Date object
 			try {
 				// A ParseException yields null rather than propagating.
-				dateObj = (Date) this.dateFormat.parse(strDate);
+				dateObj = this.dateFormat.parse(strDate);
 				return dateObj;
 			} catch (ParseException pExc) {
 				if (logger.isDebugEnabled()) {
@@ -293,7 +293,7 @@ public class DatabaseAccessImpl implements DatabaseAccess {
 					sb.append(strDate.substring(strDate.length() - 3));
 					strDate = sb.toString();
 				}
-				dateObj = (Date) timestampFormat.get().parse(strDate);
+				dateObj = timestampFormat.get().parse(strDate);
 				
 				Timestamp ts = new Timestamp (dateObj.getTime());	
 				if(null != nanos) {

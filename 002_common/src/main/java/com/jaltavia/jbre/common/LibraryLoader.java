@@ -17,14 +17,14 @@ public class LibraryLoader {
 		String libraryBinaryName = "GSJavaRulesNative";
 		try {
 			/* Configure log4j, then load Java Rules library */
-			String log4jProperiesFileLocation  =System.getProperty("log4j.properties");
+			String log4jPropertiesFileLocation  =System.getProperty("log4j.properties");
 			// log4j is configured only when log4j.properties is non-blank. An unset property
 			// leaves log4j as it was, and a missing file falls back to BasicConfigurator.
-			if (log4jProperiesFileLocation != null && !log4jProperiesFileLocation.trim().equals("")) {
-				File f = new File (log4jProperiesFileLocation);
+			if (log4jPropertiesFileLocation != null && !log4jPropertiesFileLocation.trim().equals("")) {
+				File f = new File (log4jPropertiesFileLocation);
 				if (f.exists() && f.isFile()) {
-					PropertyConfigurator.configure(log4jProperiesFileLocation);
-					logger.debug("Loaded log4j properties from [" + log4jProperiesFileLocation + "]"); 
+					PropertyConfigurator.configure(log4jPropertiesFileLocation);
+					logger.debug("Loaded log4j properties from [" + log4jPropertiesFileLocation + "]"); 
 				}
 				else {
 					BasicConfigurator.configure();
