@@ -56,8 +56,8 @@ public class ProductTaxonomyRule implements JavaRule {
 	private NotificationCreator m_notificationCreator = null;
 	private StringBuilder m_exceptionParameters = new StringBuilder();
 	List<EntityDelegate> delegates = new ArrayList<EntityDelegate>();
-	private SimpleDateFormat fmt1 = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a");
-	private SimpleDateFormat fmt2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+	private SimpleDateFormat viewDateFormat = new SimpleDateFormat(DatabaseAccess.DATETIME_PATTERN);
+	private SimpleDateFormat jsonDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
 	private Map<String, String> mapINCL = new HashMap<String, String>();
 	private Map<String, String> mapProductCodeVsINCLPKValue= new HashMap<String, String>();
 	private Map<String, String> mapINCLPKValueVsProductCode= new HashMap<String, String>();
@@ -109,7 +109,7 @@ public class ProductTaxonomyRule implements JavaRule {
 			if("".equalsIgnoreCase(severity)){
 				severity = "WARNING";
 				if (logger.isDebugEnabled()){
-                    logger.debug("param2: " + severity.toString());
+                    logger.debug("param2: " + severity);
                 }
 			}
 			// The comparator delegates are built once per rule instance. Any failure to load or
@@ -118,10 +118,8 @@ public class ProductTaxonomyRule implements JavaRule {
 			m_isFirst = true;
 		} catch (Exception e) {
 			if (logger.isDebugEnabled()){
-                if (logger.isDebugEnabled()){
-                    logger.debug("Error while reading parameters of ProductTaxonomyRule" +e.toString()+e.getStackTrace().toString());
-                }
-            }
+				logger.debug("Error while reading parameters of ProductTaxonomyRule" +e.toString()+e.getStackTrace().toString());
+			}
 			return false;
 		}
 		return true;
@@ -131,10 +129,8 @@ public class ProductTaxonomyRule implements JavaRule {
 	public boolean process(XMLMessage msg, DatabaseObjectContainer container, ProcessorContext processorContext,
 			DatabaseAccess dbConnection, NotificationCreator notificationCreator){		
 		if (logger.isDebugEnabled()){
-                if (logger.isDebugEnabled()){
-                    logger.debug("Processing Java rule ProductTaxonomyRule");
-                }
-           }
+			logger.debug("Processing Java rule ProductTaxonomyRule");
+		}
 		m_dbConnection = dbConnection;
 		m_msg = msg;
 		m_notificationCreator = notificationCreator;
@@ -452,7 +448,7 @@ public class ProductTaxonomyRule implements JavaRule {
 		return true;
 	}
 	
-	private boolean FetchViewRecord(String ISIN, StringBuilder input)
+	private boolean FetchViewRecord(String instrID, StringBuilder input)
 	{
 		if (logger.isDebugEnabled())
 		{
@@ -494,7 +490,7 @@ public class ProductTaxonomyRule implements JavaRule {
 		try
 		{
 			m_dbConnection.setSQL(strSQL);
-			m_dbConnection.addParameter(ISIN);
+			m_dbConnection.addParameter(instrID);
 			m_dbConnection.execute();
 
 			if (m_dbConnection.isEndOfStream() == true)
@@ -509,8 +505,7 @@ public class ProductTaxonomyRule implements JavaRule {
 			// Values are read in columnNameList order, which is the SELECT's column order. Only
 			// the first row is used.
 			for (int counter = 0 ; counter < columnNameList.length ; counter++) {
-				Object obj = new Object();
-				obj = m_dbConnection.getNextString();
+				Object obj = m_dbConnection.getNextString();
 				
 				// Empty or null view values are left out of the JSON. FetchViewRecordInitialize
 				// keeps them.
@@ -521,8 +516,8 @@ public class ProductTaxonomyRule implements JavaRule {
 					input.append(":{\"value\":");
 					// converting strings to date object
 					try {
-						Date date1 = fmt1.parse(obj.toString());
-						obj = fmt2.format(date1);
+						Date date1 = viewDateFormat.parse(obj.toString());
+						obj = jsonDateFormat.format(date1);
 					} catch (Exception e1) {
 
 					}
@@ -533,7 +528,7 @@ public class ProductTaxonomyRule implements JavaRule {
 						obj = ((String) obj).replaceAll("\"", "\\\\\"");
 						input.append("\"" + obj + "\"");
 					} else if (obj instanceof Date) {
-						input.append("\"" + fmt1.format(obj) + "\"");
+						input.append("\"" + viewDateFormat.format(obj) + "\"");
 					} else {
 						input.append(obj);
 					}
@@ -565,7 +560,7 @@ public class ProductTaxonomyRule implements JavaRule {
 	
 	public boolean addISCLSegment(String cl_value, String instrID)
 	{
-		SegmentId m_addedSegmentId = null;
+		SegmentId addedSegmentId = null;
 		boolean bRet = false;
 		String segmentName = "IssueClassification";
 		int segmentId = -1;
@@ -573,8 +568,8 @@ public class ProductTaxonomyRule implements JavaRule {
 		try
 		{
 			// A segment number of -1 means the segment was not added.
-			m_addedSegmentId = m_msg.addSegment("D_UNKNOWN", segmentName);
-			segmentId = m_addedSegmentId.getSegmentNum();
+			addedSegmentId = m_msg.addSegment("D_UNKNOWN", segmentName);
+			segmentId = addedSegmentId.getSegmentNum();
 			
 			if (-1 == segmentId)
 			{
@@ -664,10 +659,7 @@ public class ProductTaxonomyRule implements JavaRule {
 		{
 			if (logger.isDebugEnabled())
 			{
-				if (logger.isDebugEnabled())
-				{
-					logger.debug("Error Occured while addISCLSegment() - " + e.getMessage());
-				}
+				logger.debug("Error Occured while addISCLSegment() - " + e.getMessage());
 			}
 			return false;
 		}
@@ -761,23 +753,23 @@ public class ProductTaxonomyRule implements JavaRule {
 			InvocationTargetException, NoSuchMethodException,
 			SecurityException {
     	ArrayList<Class<?>> classes = ProductTaxonomyRule.getClassesForPackage("com.jaltavia.restservice.utils");
-    	for (Class comparator : classes) {
+    	for (Class comparatorClass : classes) {
     		if (logger.isDebugEnabled())
 			{
-				logger.debug(comparator);
+				logger.debug(comparatorClass);
 			}
     		// The package also holds classes that are not comparators, such as EntityDelegate.
-    		if (!Comparator.class.isAssignableFrom(comparator)) {
+    		if (!Comparator.class.isAssignableFrom(comparatorClass)) {
     			continue;
     		}
     		
     		//instantiating Comparator Class and adding Comparator Objects as an array element
-    		Comparator comparator1 =  (Comparator)comparator.getConstructor().newInstance();
-    		list.add(new EntityDelegate(null, comparator1, comparator1.
+    		Comparator comparator =  (Comparator)comparatorClass.getConstructor().newInstance();
+    		list.add(new EntityDelegate(null, comparator, comparator.
     				getClass().getSimpleName()));
     		if (logger.isDebugEnabled())
 			{
-				logger.debug(comparator1);
+				logger.debug(comparator);
 			}
 		}
     }
@@ -1049,16 +1041,15 @@ public class ProductTaxonomyRule implements JavaRule {
 			}
 			
 			for (int counter = 0 ; counter < columnNameList.length ; counter++) {
-				Object obj = new Object();
-				obj = m_dbConnection.getNextString();
+				Object obj = m_dbConnection.getNextString();
 				inputInitialize.append("\"");
 				inputInitialize.append(columnNameList[counter]);
 				inputInitialize.append("\"");
 				inputInitialize.append(":{\"value\":");
 				// converting strings to date object
 				try {
-					Date date1 = fmt1.parse(obj.toString());
-					obj = fmt2.format(date1);
+					Date date1 = viewDateFormat.parse(obj.toString());
+					obj = jsonDateFormat.format(date1);
 				} catch (Exception e1) {
 
 				}
@@ -1067,7 +1058,7 @@ public class ProductTaxonomyRule implements JavaRule {
 					obj = ((String) obj).replaceAll("\"", "\\\\\"");
 					inputInitialize.append("\"" + obj + "\"");
 				} else if (obj instanceof Date) {
-					inputInitialize.append("\"" + fmt1.format(obj) + "\"");
+					inputInitialize.append("\"" + viewDateFormat.format(obj) + "\"");
 				} else {
 					inputInitialize.append(obj);
 				}
@@ -1149,7 +1140,7 @@ public class ProductTaxonomyRule implements JavaRule {
 	//adds a segment that end-dates the existing ISCL record
 	public boolean DeleteISCLRecord(String ISS_CLSF_OID)
 	{
-		SegmentId m_addedSegmentId = null;
+		SegmentId addedSegmentId = null;
 		boolean bRet = false;
 		String segmentName = "IssueClassification";
 		int segmentId = -1;
@@ -1158,8 +1149,8 @@ public class ProductTaxonomyRule implements JavaRule {
 		{
 			// The D_UPDATE segment carries only the ISS_CLSF_OID and END_TMS set to the current
 			// time.
-			m_addedSegmentId = m_msg.addSegment("D_UPDATE", segmentName);
-			segmentId = m_addedSegmentId.getSegmentNum();
+			addedSegmentId = m_msg.addSegment("D_UPDATE", segmentName);
+			segmentId = addedSegmentId.getSegmentNum();
 			
 			if (-1 == segmentId)
 			{
@@ -1200,10 +1191,7 @@ public class ProductTaxonomyRule implements JavaRule {
 		{
 			if (logger.isDebugEnabled())
 			{
-				if (logger.isDebugEnabled())
-				{
-					logger.debug("Error Occured while addISCLSegment() - " + e.getMessage());
-				}
+				logger.debug("Error Occured while addISCLSegment() - " + e.getMessage());
 			}
 			return false;
 		}
